@@ -1,0 +1,5 @@
+// Stand-in for MPAndroidChart's YAxis. See the README.
+package com.github.mikephil.charting.components;
+
+public class YAxis extends AxisBase {
+}
