@@ -236,10 +236,10 @@ public class ExerciseDetailsActivity extends AppCompatActivity {
         isPaused = true;
         pauseButton.setImageResource(R.drawable.baseline_play_circle_outline_24);
         TimerUtils.pauseTimers();
-        // mute timer sound in TimerUtils
-        TimerUtils.setIsMuted(true);
         iconVolume.setImageResource(R.drawable.baseline_volume_off_24);
         muteSwitch.setChecked(false);
+        // mute timer sound in TimerUtils, after setChecked(false) as for vibration below
+        TimerUtils.setIsMuted(true);
         // disable vibrations in TimerUtils
         vibarationsSwitch.setChecked(false);
         iconVibrations.setImageResource(R.drawable.baseline_smartphone_24);

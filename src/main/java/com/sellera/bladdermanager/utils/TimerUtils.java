@@ -40,6 +40,7 @@ public class TimerUtils {
         TimerUtils.program = program;
         currentSetIndex = 0;
         currentRepetition = 1;
+        timeRemainingPhase = 0;
         isPaused = false;
         // One player is created per session and reused for every beep.
         mediaPlayer = MediaPlayer.create(viewModel.getAppContext(), R.raw.beep);
