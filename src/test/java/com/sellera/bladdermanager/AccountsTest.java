@@ -10,8 +10,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.util.TypedValue;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -27,9 +30,13 @@ import com.sellera.bladdermanager.activities.SignupActivity;
 import com.sellera.bladdermanager.activities.SubscriptionsActivity;
 import com.sellera.bladdermanager.activities.TermsActivity;
 
+import com.squareup.picasso.PicassoProvider;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.Map;
 
 public class AccountsTest extends AppTest {
@@ -255,5 +262,24 @@ public class AccountsTest extends AppTest {
         MainActivity main = launch(MainActivity.class);
         assertEquals("ABCphysio", partnerId(main));
         assertEquals(ContextCompat.getColor(main, R.color.partner_dark), primaryColor(launch(MainActivity.class)));
+    }
+
+    @Test
+    public void theHeaderLoadsTheProfileImageAndOpensSettings() throws Exception {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        String uid = signedInUser();
+        store("users/" + uid + "/image", "android.resource://com.sellera.bladdermanager/" + R.drawable.exercise1);
+        Activity add = next(launch(LoginActivity.class));
+        ImageView profile = add.findViewById(R.id.profileImage);
+        assertFalse(shown(add.findViewById(R.id.backArrow)));
+        assertTrue(shown(add.findViewById(R.id.logo)));
+        for (int wait = 0; wait < 100 && !(profile.getDrawable() instanceof BitmapDrawable); wait++) {
+            // Picasso hands its results on in batches, 200 ms apart.
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue(profile.getDrawable() instanceof BitmapDrawable);
+        click(add, R.id.profileImage);
+        assertTrue(next(add) instanceof SettingsActivity);
     }
 }
