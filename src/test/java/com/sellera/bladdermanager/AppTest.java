@@ -12,6 +12,7 @@ import android.widget.EditText;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.FirebaseDatabase;
 import com.revenuecat.purchases.Purchases;
+import com.sellera.bladdermanager.utils.FirebaseUtils;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -28,6 +29,18 @@ import java.util.concurrent.atomic.AtomicInteger;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     private static final AtomicInteger accounts = new AtomicInteger();
+
+    /** For entries that a test saves through FirebaseUtils. */
+    protected static final FirebaseUtils.OnActivitySaveListener SAVED = new FirebaseUtils.OnActivitySaveListener() {
+        @Override
+        public void onSuccess() {
+        }
+
+        @Override
+        public void onFailure(Exception e) {
+            throw new AssertionError(e);
+        }
+    };
 
     @Before
     public void startSignedOutAndUnpaid() {

@@ -40,17 +40,6 @@ import java.util.Map;
 
 public class DiaryTest extends AppTest {
 
-    private static final FirebaseUtils.OnActivitySaveListener SAVED = new FirebaseUtils.OnActivitySaveListener() {
-        @Override
-        public void onSuccess() {
-        }
-
-        @Override
-        public void onFailure(Exception e) {
-            throw new AssertionError(e);
-        }
-    };
-
     private String uid;
 
     private AddActivity openAdd() {

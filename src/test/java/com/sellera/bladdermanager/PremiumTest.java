@@ -34,17 +34,6 @@ import java.util.Locale;
 
 public class PremiumTest extends AppTest {
 
-    private static final FirebaseUtils.OnActivitySaveListener SAVED = new FirebaseUtils.OnActivitySaveListener() {
-        @Override
-        public void onSuccess() {
-        }
-
-        @Override
-        public void onFailure(Exception e) {
-            throw new AssertionError(e);
-        }
-    };
-
     private static String daysAgo(int days) {
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DAY_OF_YEAR, -days);
