@@ -28,6 +28,7 @@ import com.sellera.bladdermanager.adapters.HistoryAdapter;
 import com.sellera.bladdermanager.models.DailySummary;
 import com.sellera.bladdermanager.models.DrinkActivity;
 import com.sellera.bladdermanager.models.UrinationActivity;
+import com.sellera.bladdermanager.repository.HistoryRepository;
 import com.sellera.bladdermanager.utils.FirebaseUtils;
 
 import org.junit.Test;
@@ -184,6 +185,30 @@ public class DiaryTest extends AppTest {
         TextView date = list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.textViewDate);
         assertEquals("16.12", date.getText().toString());
         assertTrue(shown(list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.iconNight)));
+    }
+
+    @Test
+    public void aDrinkStoredWithoutAVolumeCountsAsZeroAndOpensForEdit() {
+        AddActivity add = openAdd();
+        store("users/" + uid + "/drink_activities/d1", Map.of("date", "16.12.2026", "time", "12:00", "type", "Tea"));
+        HistoryActivity history = openHistory(add);
+        assertEquals(0, ((DailySummary) adapter(history).getItemAt(0)).getTotalDrinkVolume());
+
+        tapRow(history, 1, 0);
+        EditActivity edit = (EditActivity) next(history);
+        assertEquals("0", ((TextView) edit.findViewById(R.id.editTextVolume)).getText().toString());
+    }
+
+    @Test
+    public void theMergedListFollowsTheLatestOfBothLists() {
+        uid = signedInUser();
+        List<Integer> sizes = new ArrayList<>();
+        new HistoryRepository().getAllActivities(uid).observeForever(all -> sizes.add(all.size()));
+        seedUrination("16.12.2026", "09:05", 200, false, 0, 0);
+        seedUrination("16.12.2026", "10:05", 200, false, 0, 0);
+        sizes.clear();
+        seedDrink("16.12.2026", "12:00", 250, "Tea");
+        assertEquals(List.of(3), sizes);
     }
 
     @Test

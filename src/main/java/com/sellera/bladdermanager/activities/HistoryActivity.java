@@ -35,6 +35,7 @@ public class HistoryActivity extends BaseActivity implements HistoryAdapter.OnAc
     private RecyclerView recyclerView;
     private HistoryAdapter adapter;
     private DataViewModel viewModel;
+    private ItemTouchHelper itemTouchHelper;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -106,7 +107,9 @@ public class HistoryActivity extends BaseActivity implements HistoryAdapter.OnAc
             }
         };
 
-        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(swipeToDeleteCallback);
+        // The helper of the previous list is detached, so one swipe asks once.
+        if (itemTouchHelper != null) itemTouchHelper.attachToRecyclerView(null);
+        itemTouchHelper = new ItemTouchHelper(swipeToDeleteCallback);
         itemTouchHelper.attachToRecyclerView(recyclerView);
     }
 

@@ -119,7 +119,8 @@ public class DrinkActivity implements Activity, Parcelable {
         dest.writeString(firebaseId);
         dest.writeString(date);
         dest.writeString(time);
-        dest.writeInt(volume);
+        // A volume missing from the database is written as 0, as AddActivity saves an empty field.
+        dest.writeInt(volume != null ? volume : 0);
         dest.writeString(comment);
         dest.writeString(type);
     }

@@ -2,6 +2,7 @@ package com.sellera.bladdermanager.repository;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -17,6 +18,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Reads a user's activities from the Firebase Realtime Database under users/{userId}. Each list is
@@ -120,9 +122,12 @@ public class HistoryRepository {
         LiveData<List<DrinkActivity>> drinkActivity = getDrinkActivities(userId);
 
         // Nothing is emitted until the urination list has emitted once, because the drink observer
-        // is attached inside this callback.
+        // is attached inside this callback. Each urination list replaces the drink observer that
+        // holds the previous one.
+        AtomicReference<Observer<List<DrinkActivity>>> drinkObserver = new AtomicReference<>();
         urinationActivity.observeForever(urinationActivities -> {
-            drinkActivity.observeForever(drinkActivities -> {
+            if (drinkObserver.get() != null) drinkActivity.removeObserver(drinkObserver.get());
+            drinkObserver.set(drinkActivities -> {
                 List<Activity> mergedActivities = new ArrayList<>();
                 // A null list, which is emitted when a read is cancelled, is treated as empty.
                 if (urinationActivities != null) {
@@ -145,6 +150,7 @@ public class HistoryRepository {
 
                 allActivities.setValue(mergedActivities); // Aktivitäten in LiveData setzen
             });
+            drinkActivity.observeForever(drinkObserver.get());
         });
 
         return allActivities;

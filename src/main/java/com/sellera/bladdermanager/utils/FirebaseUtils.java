@@ -58,7 +58,7 @@ public class FirebaseUtils {
             newActivity.setValue(activityValues)
                     .addOnSuccessListener(aVoid -> {
                         Log.d("FirebaseUtils", "Save successful");
-                        verifySavedData(userId, activity.getFirebaseId());
+                        verifySavedData(userId, "urination_activities", activity.getFirebaseId());
                         // onSuccess fires once the write is acknowledged. It does not wait for the
                         // read-back started just above, which runs on its own.
                         listener.onSuccess();
@@ -102,7 +102,7 @@ public class FirebaseUtils {
             newActivity.setValue(activityValues)
                     .addOnSuccessListener(aVoid -> {
                         Log.d("FirebaseUtils", "Save successful");
-                        verifySavedData(userId, activity.getFirebaseId());
+                        verifySavedData(userId, "drink_activities", activity.getFirebaseId());
                         listener.onSuccess();
                     })
                     .addOnFailureListener(e -> {
@@ -115,11 +115,11 @@ public class FirebaseUtils {
     /**
      * Reads the record back once and only logs it. Its result never reaches the caller.
      */
-    private static void verifySavedData(String userId, String firebaseId) {
+    private static void verifySavedData(String userId, String list, String firebaseId) {
         getDatabaseReference()
                 .child("users")
                 .child(userId)
-                .child("drink_activities")
+                .child(list)
                 .child(firebaseId)
                 .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override

@@ -18,9 +18,9 @@ import com.sellera.bladdermanager.viewmodels.ExerciseViewModel;
 import java.util.Locale;
 
 /**
- * Runs one exercise session at a time. All state is static, so starting a new exercise overwrites
- * the counters and timers of the previous one. The constructor only sets the shared completion
- * listener.
+ * Runs one exercise session at a time. All state is static, so starting a new exercise cancels
+ * the timers of the previous one and overwrites its counters. The constructor only sets the shared
+ * completion listener.
  */
 public class TimerUtils {
     private static CountDownTimer totalTimer, phaseTimer;
@@ -37,12 +37,16 @@ public class TimerUtils {
     }
 
     public static void startExercise(ExerciseViewModel viewModel, ExerciseProgram program) {
+        if (totalTimer != null) totalTimer.cancel();
+        if (phaseTimer != null) phaseTimer.cancel();
         TimerUtils.program = program;
         currentSetIndex = 0;
         currentRepetition = 1;
         timeRemainingPhase = 0;
         isPaused = false;
-        // One player is created per session and reused for every beep.
+        // One player is created per session and reused for every beep; the last session's is
+        // released first.
+        if (mediaPlayer != null) mediaPlayer.release();
         mediaPlayer = MediaPlayer.create(viewModel.getAppContext(), R.raw.beep);
 
         int totalTime = calculateTotalTime(program);
@@ -105,6 +109,8 @@ public class TimerUtils {
         // constructor before this point.
         if (currentSetIndex >= program.getSets().size()) {
             viewModel.setInstruction("THE END");
+            if (mediaPlayer != null) mediaPlayer.release();
+            mediaPlayer = null;
             listener.onExerciseComplete(); // Call onExerciseComplete from listener
             return;
         }

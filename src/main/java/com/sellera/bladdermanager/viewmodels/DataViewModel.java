@@ -2,6 +2,7 @@ package com.sellera.bladdermanager.viewmodels;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModel;
 
 import com.sellera.bladdermanager.models.Activity;
@@ -25,6 +26,8 @@ public class DataViewModel extends ViewModel {
     private LiveData<List<UrinationActivity>> urinationActivities;
     private LiveData<List<DrinkActivity>> drinkActivities;
     private HistoryRepository repository;
+    private LiveData<List<Activity>> summarizedActivities;
+    private Observer<List<Activity>> summaryObserver;
 
     public DataViewModel() {
         repository = new HistoryRepository();
@@ -57,14 +60,16 @@ public class DataViewModel extends ViewModel {
     }
 
     /**
-     * Each call registers a new observer that is never removed. The returned list is rebuilt
-     * whenever the repository emits.
+     * Each call replaces the observer of the previous call, and clearing the ViewModel removes it.
+     * The returned list is rebuilt whenever the repository emits.
      */
     public LiveData<List<Object>> getAllActivitiesWithSummary(String userId) {
         MutableLiveData<List<Object>> result = new MutableLiveData<>();
         LiveData<List<Activity>> allActivities = repository.getAllActivities(userId);
 
-        allActivities.observeForever(activities -> {
+        if (summarizedActivities != null) summarizedActivities.removeObserver(summaryObserver);
+        summarizedActivities = allActivities;
+        summaryObserver = activities -> {
             // LinkedHashMap keeps dates in first-seen order, so groups follow the repository's
             // ordering. A date that appears again later is merged into its earlier group.
             Map<String, List<Activity>> activitiesByDate = new LinkedHashMap<>();
@@ -92,9 +97,15 @@ public class DataViewModel extends ViewModel {
             }
 
             result.setValue(combinedList);
-        });
+        };
+        allActivities.observeForever(summaryObserver);
 
         return result;
+    }
+
+    @Override
+    protected void onCleared() {
+        if (summarizedActivities != null) summarizedActivities.removeObserver(summaryObserver);
     }
 
     /**
@@ -124,7 +135,7 @@ public class DataViewModel extends ViewModel {
             } else if (activity instanceof DrinkActivity) {
                 drinkActivityCount++;
                 DrinkActivity drink = (DrinkActivity) activity;
-                totalDrinkVolume += drink.getVolume();
+                if (drink.getVolume() != null) totalDrinkVolume += drink.getVolume();
             }
         }
 
