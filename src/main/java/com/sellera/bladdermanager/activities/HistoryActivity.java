@@ -98,8 +98,7 @@ public class HistoryActivity extends BaseActivity implements HistoryAdapter.OnAc
             public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {
                 int position = viewHolder.getAdapterPosition();
                 int itemViewType = adapter.getItemViewType(position);
-                // View type 1 is an activity row
-                if (itemViewType == 1) {
+                if (itemViewType == HistoryAdapter.VIEW_TYPE_ACTIVITY) {
                     showDeleteConfirmationDialog(position);
                 } else {
                     adapter.notifyItemChanged(position); // Reset swipe if header is swiped
