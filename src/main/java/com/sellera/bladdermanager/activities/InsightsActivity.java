@@ -249,7 +249,6 @@ public class InsightsActivity extends BaseActivity {
         String avgTotalString = String.format("%.1f", avgTotal);
         avgToiletVisits.setText(avgTotalString);
         double avg = (double)totalVolume/timeframe;
-        avg = (int) avg;
         int avgInt = (int) avg;
         avgUrinationVolume.setText(String.valueOf(avgInt));
         urgencyEvents.setText(String.valueOf(totalUrgency));
@@ -271,9 +270,6 @@ public class InsightsActivity extends BaseActivity {
     }
 
     private void displayDrinkVolumeData(List<DrinkActivity> activities) {
-
-        List<Entry> entries = new ArrayList<>();
-        String[] labels = new String[timeframe];
 
         Calendar cal = Calendar.getInstance();
         cal.add(Calendar.DAY_OF_YEAR, (-1 * timeframe));

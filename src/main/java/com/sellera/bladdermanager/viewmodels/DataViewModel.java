@@ -11,11 +11,9 @@ import com.sellera.bladdermanager.models.DrinkActivity;
 import com.sellera.bladdermanager.models.UrinationActivity;
 import com.sellera.bladdermanager.repository.HistoryRepository;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -73,7 +71,6 @@ public class DataViewModel extends ViewModel {
             // LinkedHashMap keeps dates in first-seen order, so groups follow the repository's
             // ordering. A date that appears again later is merged into its earlier group.
             Map<String, List<Activity>> activitiesByDate = new LinkedHashMap<>();
-            SimpleDateFormat sdf = new SimpleDateFormat("dd.MM.yyyy", Locale.getDefault());
 
             for (Activity activity : activities) {
                 String date = activity.getDate();
