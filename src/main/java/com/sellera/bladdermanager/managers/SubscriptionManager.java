@@ -54,7 +54,6 @@ public class SubscriptionManager {
         if (mAuth.getCurrentUser() != null) {
             String userId = mAuth.getCurrentUser().getUid();
             Log.d(TAG, "setupSubscriptionListener: Setting up listener for user: " + userId);
-            dbRef.child("users").child(userId);
             setupSubscriptionListener();
             syncSubscriptionData();
         }
